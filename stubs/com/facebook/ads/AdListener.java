@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service): a = onAdLoaded,
+ * b = onAdClicked, c = onLoggingImpression.
+ */
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void a(Ad ad);
+
+    void b(Ad ad);
+
+    void c(Ad ad);
+}

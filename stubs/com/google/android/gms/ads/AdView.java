@@ -1,0 +1,61 @@
+/*
+ * Stand-in for the AdMob SDK (an ad service): a banner that shows the word "Ad".
+ * a = resume, b = pause, c = destroy.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import adstandin.AdLoads;
+
+public class AdView extends TextView {
+    private AdListener listener;
+    private String adUnitId;
+    private boolean paused, destroyed;
+
+    public AdView(Context context) {
+        super(context);
+        AdLoads.banner(this, Color.rgb(66, 133, 244));
+    }
+
+    public void setAdSize(AdSize size) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        AdLoads.answer(new Runnable() {
+            public void run() {
+                if (listener != null) {
+                    listener.a();
+                }
+            }
+        }, new Runnable() {
+            public void run() {
+                if (listener != null) {
+                    listener.onAdFailedToLoad(3);
+                }
+            }
+        });
+    }
+
+    public void a() {
+        paused = false;
+    }
+
+    public void b() {
+        paused = true;
+    }
+
+    public void c() {
+        destroyed = true;
+    }
+}
