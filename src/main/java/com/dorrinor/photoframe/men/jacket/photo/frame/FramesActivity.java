@@ -818,7 +818,7 @@ public class FramesActivity extends AppCompatActivity {
         if (length > 50) {
             if (length > 50 && length <= 250) {
                 size = 2;
-            } else if (length > 251 && length < 1500) {
+            } else if (length > 250 && length < 1500) {
                 size = 4;
             } else if (length >= 1500 && length < 3000) {
                 size = 8;
