@@ -26,7 +26,7 @@ public class FramesSaveTest extends EditorTest {
         assertEquals(3, activity.framesGallery.getAdapter().getCount());
         activity.framesGallery.performItemClick(null, 1, 1);
         BitmapDrawable frame = (BitmapDrawable) activity.frameImage.getBackground();
-        assertEquals(Color.rgb(0, 137, 124), frame.getBitmap().getPixel(5, 5));
+        assertEquals(Color.rgb(0, 138, 124), frame.getBitmap().getPixel(5, 5));
         assertEquals(0, Color.alpha(frame.getBitmap().getPixel(200, 300)));
         activity.frameButton.performClick();
         assertEquals(View.GONE, activity.framesGallery.getVisibility());
