@@ -55,24 +55,25 @@ public class TextTest extends EditorTest {
         return false;
     }
 
-    @Test
-    public void addsTextInTheDownloadedFont() throws Exception {
+    /** Red text in the given font, added from the start with the font provider installed. */
+    void openWithText(int fontIndex) throws Exception {
         FontProviderHost.install();
         TextSettings.textColor = Color.RED;
         open(photo(300, 200, Color.WHITE, Color.WHITE, 0));
-        addText("Hello", 1);
+        addText("Hello", fontIndex);
         await(() -> stickerView().getCurrentSticker() instanceof TextSticker);
+    }
+
+    @Test
+    public void addsTextInTheDownloadedFont() throws Exception {
+        openWithText(1);
         assertEquals(1, TextSettings.fontIndex);
         assertTrue(activity.typeface != null && shows(stickerView(), Color.RED));
     }
 
     @Test
     public void recoloursTheSelectedText() throws Exception {
-        FontProviderHost.install();
-        TextSettings.textColor = Color.RED;
-        open(photo(300, 200, Color.WHITE, Color.WHITE, 0));
-        addText("Hello", 0);
-        await(() -> stickerView().getCurrentSticker() instanceof TextSticker);
+        openWithText(0);
         activity.textColorButton.performClick();
         ViewGroup swatches = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ((ViewGroup) swatches.getChildAt(0)).getChildAt(4).performClick();
