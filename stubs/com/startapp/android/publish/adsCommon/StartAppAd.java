@@ -28,10 +28,6 @@ public class StartAppAd extends Ad {
         autoInterstitial = true;
     }
 
-    public static boolean isAutoInterstitialEnabled() {
-        return autoInterstitial;
-    }
-
     public void loadAd(AdMode mode, final AdEventListener listener) {
         AdLoads.answer(new Runnable() {
             public void run() {

@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.startapp.android.publish.ads.banner.Banner;
-import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.util.Properties;
@@ -19,7 +19,6 @@ import java.util.Properties;
 import adstandin.AdLoads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +84,6 @@ public class AdsTest extends EditorTest {
         activity.saveButton.performClick();
         assertTrue(activity.isFinishing());
         assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(StartAppAd.isAutoInterstitialEnabled());
+        assertEquals("Interstitials are off for " + activity.getPackageName(), ShadowLog.getLogsForTag("Global").get(0).msg);
     }
 }
