@@ -23,5 +23,4 @@ cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/resources.apk
 android_custom_package=com.dorrinor.photoframe.men.jacket.photo.frame
-android_merged_assets=$PWD/src/main/assets
 P
