@@ -34,15 +34,11 @@ public class AdView extends TextView {
     public void loadAd(AdRequest request) {
         AdLoads.answer(new Runnable() {
             public void run() {
-                if (listener != null) {
-                    listener.a();
-                }
+                listener.a();
             }
         }, new Runnable() {
             public void run() {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(3);
-                }
+                listener.onAdFailedToLoad(3);
             }
         });
     }

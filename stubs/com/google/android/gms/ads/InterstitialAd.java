@@ -28,15 +28,11 @@ public final class InterstitialAd {
         AdLoads.answer(new Runnable() {
             public void run() {
                 loaded = true;
-                if (listener != null) {
-                    listener.a();
-                }
+                listener.a();
             }
         }, new Runnable() {
             public void run() {
-                if (listener != null) {
-                    listener.onAdFailedToLoad(3);
-                }
+                listener.onAdFailedToLoad(3);
             }
         });
     }
