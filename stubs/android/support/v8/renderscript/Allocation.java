@@ -46,6 +46,10 @@ public class Allocation {
         bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(data));
     }
 
+    public void copyFrom(Bitmap bitmap) {
+        bitmap.copyPixelsToBuffer(ByteBuffer.wrap(data));
+    }
+
     public void copyTo(byte[] rgba) {
         System.arraycopy(data, 0, rgba, 0, data.length);
         swapRedAndBlue(rgba);

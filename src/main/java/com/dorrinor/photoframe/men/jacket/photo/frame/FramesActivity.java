@@ -529,6 +529,7 @@ public class FramesActivity extends AppCompatActivity {
                         saturationBar.setVisibility(View.GONE);
 
                         photo = imageUtils.flipBitmap(photo);
+                        reloadEffectInputs();
                         EditorImageView.setBitmap(photo);
                         previewLayout.removeView(photoView);
                         previewLayout.addView(photoView);
@@ -550,6 +551,8 @@ public class FramesActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     try {
                         Intent intent = new Intent(FramesActivity.this, EraseActivity.class);
+                        // The eraser starts from the photo as it is now, with every earlier edit.
+                        global.setPhoto(photo);
                         startActivityForResult(intent, 6);
 
                     } catch (Exception e) {
@@ -588,6 +591,8 @@ public class FramesActivity extends AppCompatActivity {
             });
 
         } catch (Exception e) {
+            e.printStackTrace();
+            finish();
         }
 
 
@@ -610,6 +615,14 @@ public class FramesActivity extends AppCompatActivity {
     protected void updateThreshold() {
         thresholdScript.filter();
         thresholdOut.copyTo(photo);
+    }
+
+    /** A flipped or erased photo becomes what the effects start from. */
+    private void reloadEffectInputs() {
+        brightnessIn.copyFrom(photo);
+        sepiaIn.copyFrom(photo);
+        thresholdIn.copyFrom(photo);
+        blendIn.copyFrom(photo);
     }
 
     private void initBrightnessScript() {
@@ -759,6 +772,7 @@ public class FramesActivity extends AppCompatActivity {
 
                     Matrix matrix = new Matrix();
                     photo = Bitmap.createBitmap(storeimage, 0, 0, storeimage.getWidth(), storeimage.getHeight(), matrix, true);
+                    reloadEffectInputs();
                     EditorImageView.setBitmap(photo);
 
 
@@ -979,10 +993,11 @@ public class FramesActivity extends AppCompatActivity {
             String root = Environment.getExternalStorageDirectory() + getResources().getString(R.string.app_file_path);
 
             String fname = cur_date + ".png";
+            new File(root).mkdirs();
 
             String finalPath = root + "/" + fname;
             out = new FileOutputStream(finalPath);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
 
             File s = new File(finalPath);
@@ -1149,6 +1164,9 @@ public class FramesActivity extends AppCompatActivity {
         if (facebookInterstitial != null) {
             facebookInterstitial.b();
             facebookInterstitial = null;
+        }
+        if (fontHandler != null) {
+            fontHandler.getLooper().quit();
         }
         super.onDestroy();
     }
@@ -1462,8 +1480,9 @@ public class FramesActivity extends AppCompatActivity {
     /**
      * Shows the interstitial of the current network if one is ready, then moves the rotation on.
      * From 1 it prefers 2, then 3. From 2 it prefers 3, then 1. From 3 it prefers 1, then 2.
-     * Disabled networks are skipped, and the value stays put if no other network is enabled. Only
-     * when no enabled network matches is the waiting intent launched here directly.
+     * Disabled networks are skipped, and the value stays put if no other network is enabled. When
+     * the current network has no interstitial ready, or no enabled network matches, the waiting
+     * intent is launched here directly.
      */
     public void showInterstitial() {
         // Automatic StartApp interstitials are held off while this one is shown, and turned back
@@ -1473,11 +1492,15 @@ public class FramesActivity extends AppCompatActivity {
         if (Global.getInstance().interstitialNetwork == 1 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled()) {
             if (adMobInterstitial != null && adMobInterstitial.a())
                 adMobInterstitial.b();
+            else
+                showPendingIntent();
             Global.getInstance().interstitialNetwork = (Global.getInstance().interstitialNetwork == 1 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getInstance().interstitialNetwork);
             Global.getInstance().interstitialNetwork = (Global.getInstance().interstitialNetwork == 1 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getInstance().interstitialNetwork);
         } else if (Global.getInstance().interstitialNetwork == 2 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) {
             if (facebookInterstitial != null && facebookInterstitial.c())
                 facebookInterstitial.d();
+            else
+                showPendingIntent();
             Global.getInstance().interstitialNetwork = (Global.getInstance().interstitialNetwork == 2 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getInstance().interstitialNetwork);
             Global.getInstance().interstitialNetwork = (Global.getInstance().interstitialNetwork == 2 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getInstance().interstitialNetwork);
         } else if (Global.getInstance().interstitialNetwork == 3 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled()) {
@@ -1500,9 +1523,11 @@ public class FramesActivity extends AppCompatActivity {
 
                     @Override
                     public void adNotDisplayed(Ad ad) {
-
+                        showPendingIntent();
                     }
                 });
+            } else {
+                showPendingIntent();
             }
             Global.getInstance().interstitialNetwork = (Global.getInstance().interstitialNetwork == 3 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled() ? 1 : Global.getInstance().interstitialNetwork);
             Global.getInstance().interstitialNetwork = (Global.getInstance().interstitialNetwork == 3 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getInstance().interstitialNetwork);

@@ -67,6 +67,17 @@ public class AdsTest extends EditorTest {
     }
 
     @Test
+    public void saveSharesWhenTheCurrentNetworkHasNoAdReady() throws Exception {
+        settings("admob", "facebook", "admob.interstitial", "facebook.interstitial");
+        Global.getInstance().interstitialNetwork = 1;
+        open(photo());
+        Global.getInstance().interstitialNetwork = 2;
+        activity.saveButton.performClick();
+        await(() -> activity.isFinishing());
+        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void failuresRotateTheNetworks() throws Exception {
         settings("admob", "facebook", "admob.banner", "facebook.banner");
         AdLoads.failCount = 2;

@@ -50,6 +50,16 @@ public class EffectsTest extends EditorTest {
     }
 
     @Test
+    public void effectsKeepTheFlip() throws Exception {
+        open(photo(300, 200, Color.RED, Color.BLUE, 0));
+        activity.flipButton.performClick();
+        activity.brightnessSeekBar.setProgress(51);
+        assertEquals(Color.rgb(51, 51, 255), shownPixel(0.25f, 0.5f));
+        activity.saturationSeekBar.setProgress(0);
+        await(() -> shownPixel(0.25f, 0.5f) == Color.rgb(29, 29, 29));
+    }
+
+    @Test
     public void effectPanelsToggleOneAtATime() {
         activity.findViewById(R.id.btnShow).performClick();
         assertEquals(View.VISIBLE, activity.moreEffectsBar.getVisibility());

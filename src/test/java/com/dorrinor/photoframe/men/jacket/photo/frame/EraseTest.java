@@ -49,6 +49,20 @@ public class EraseTest extends EditorTest {
     }
 
     @Test
+    public void editsAroundAnEraseStay() {
+        eraserLayout.getChildAt(1).performClick();
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
+        activity.brightnessSeekBar.setProgress(51);
+        assertEquals(0, Color.alpha(shownPixel(0.5f, 0.5f)));
+        activity.eraserButton.performClick();
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        EraseActivity second = Robolectric.buildActivity(EraseActivity.class, again).setup().get();
+        ((ViewGroup) ((ViewGroup) second.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        shadowOf(activity).receiveResult(again, Activity.RESULT_OK, null);
+        assertEquals(Color.rgb(255, 51, 51), shownPixel(0.5f, 0.3f));
+    }
+
+    @Test
     public void backKeepsThePhoto() {
         Bitmap before = ((Global) activity.getApplication()).getPhoto();
         eraser.onBackPressed();
