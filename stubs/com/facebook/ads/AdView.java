@@ -11,13 +11,10 @@ import android.widget.TextView;
 import adstandin.AdLoads;
 
 public class AdView extends TextView implements Ad {
-    private final String placementId;
     private AdListener listener;
-    private boolean destroyed;
 
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
-        this.placementId = placementId;
         AdLoads.banner(this, Color.rgb(24, 119, 242));
     }
 
@@ -42,6 +39,5 @@ public class AdView extends TextView implements Ad {
     }
 
     public void b() {
-        destroyed = true;
     }
 }

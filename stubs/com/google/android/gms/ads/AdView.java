@@ -12,8 +12,6 @@ import adstandin.AdLoads;
 
 public class AdView extends TextView {
     private AdListener listener;
-    private String adUnitId;
-    private boolean paused, destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -24,7 +22,6 @@ public class AdView extends TextView {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
@@ -44,14 +41,11 @@ public class AdView extends TextView {
     }
 
     public void a() {
-        paused = false;
     }
 
     public void b() {
-        paused = true;
     }
 
     public void c() {
-        destroyed = true;
     }
 }
