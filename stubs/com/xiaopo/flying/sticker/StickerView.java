@@ -2,7 +2,7 @@
  * Stand-in for the sticker library (not served by any registry): a view that draws its stickers.
  * A touch selects the sticker under the finger and drags it; the current sticker shows a border
  * and its icons, and a touch on an icon runs its event. Locked, it takes no touch and draws no
- * border or icons. a = setLocked, b = setConstrained, c = replace, e = addSticker.
+ * border or icons.
  */
 package com.xiaopo.flying.sticker;
 
@@ -42,13 +42,13 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
-    public StickerView a(boolean locked) {
+    public StickerView setLocked(boolean locked) {
         this.locked = locked;
         invalidate();
         return this;
     }
 
-    public StickerView b(boolean constrained) {
+    public StickerView setConstrained(boolean constrained) {
         this.constrained = constrained;
         return this;
     }
@@ -57,7 +57,7 @@ public class StickerView extends FrameLayout {
         return currentSticker;
     }
 
-    public StickerView e(Sticker sticker) {
+    public StickerView addSticker(Sticker sticker) {
         sticker.matrix.setTranslate((getWidth() - sticker.width()) / 2f, (getHeight() - sticker.height()) / 2f);
         stickers.add(sticker);
         currentSticker = sticker;
@@ -65,7 +65,7 @@ public class StickerView extends FrameLayout {
         return this;
     }
 
-    public boolean c(Sticker sticker) {
+    public boolean replace(Sticker sticker) {
         invalidate();
         return currentSticker != null && currentSticker == sticker;
     }

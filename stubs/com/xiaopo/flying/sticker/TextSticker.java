@@ -1,6 +1,6 @@
 /*
  * Stand-in for the sticker library: a sticker that draws its text in the given typeface, alignment
- * and colour (or shader, the custom style) on its drawable's bounds. b() = resizeText.
+ * and colour (or shader, the custom style) on its drawable's bounds.
  */
 package com.xiaopo.flying.sticker;
 
@@ -26,38 +26,38 @@ public class TextSticker extends Sticker {
         paint.setTextSize(maxTextSize);
     }
 
-    public TextSticker a(Drawable drawable) {
+    public TextSticker setDrawable(Drawable drawable) {
         this.drawable = drawable;
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         return this;
     }
 
-    public TextSticker a(String text) {
+    public TextSticker setText(String text) {
         this.text = text;
         return this;
     }
 
-    public TextSticker a(Typeface typeface) {
+    public TextSticker setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
         return this;
     }
 
-    public TextSticker a(Layout.Alignment alignment) {
+    public TextSticker setTextAlign(Layout.Alignment alignment) {
         this.alignment = alignment;
         return this;
     }
 
-    public TextSticker a(int color) {
+    public TextSticker setTextColor(int color) {
         paint.setColor(color);
         return this;
     }
 
-    public TextSticker a(Shader style) {
+    public TextSticker setShader(Shader style) {
         paint.setShader(style);
         return this;
     }
 
-    public TextSticker b() {
+    public TextSticker resizeText() {
         float size = maxTextSize;
         do {
             paint.setTextSize(size--);
@@ -70,7 +70,7 @@ public class TextSticker extends Sticker {
     void draw(Canvas canvas) {
         drawable.draw(canvas);
         if (layout == null) {
-            b();
+            resizeText();
         }
         canvas.save();
         canvas.translate(0, (height() - layout.getHeight()) / 2f);

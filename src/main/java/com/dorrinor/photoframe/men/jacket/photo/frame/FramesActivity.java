@@ -50,6 +50,7 @@ import com.turkialkhateeb.materialcolorpicker.ColorChooserDialog;
 import com.turkialkhateeb.materialcolorpicker.ColorListener;
 import com.xiaopo.flying.sticker.BitmapStickerIcon;
 import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
 import com.xiaopo.flying.sticker.ZoomIconEvent;
@@ -184,16 +185,16 @@ public class FramesActivity extends AppCompatActivity {
             BitmapStickerIcon scaleIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 3);
             scaleIcon.setIconEvent(new ZoomIconEvent());
             BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
-            flipIcon.setIconEvent(new com.xiaopo.flying.sticker.e_2());
+            flipIcon.setIconEvent(new FlipHorizontallyEvent());
             stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon));
             stickerView.setBackgroundColor(Color.TRANSPARENT);
-            stickerView.a(false);
-            stickerView.b(true);
+            stickerView.setLocked(false);
+            stickerView.setConstrained(true);
             // Returning false leaves the touch to the sticker view's own handling.
             stickerView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
-                    stickerView.a(false);
+                    stickerView.setLocked(false);
                     return false;
                 }
             });
@@ -671,19 +672,19 @@ public class FramesActivity extends AppCompatActivity {
                         // Add a new text sticker using the downloaded font
                         FramesActivity.this.typeface = typeface;
                         textSticker = new TextSticker(FramesActivity.this);
-                        textSticker.a(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
-                        textSticker.a(stickerText);
-                        textSticker.a(FramesActivity.this.typeface);
-                        textSticker.a(android.text.Layout.Alignment.ALIGN_CENTER);
+                        textSticker.setDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.sticker_transparent_background));
+                        textSticker.setText(stickerText);
+                        textSticker.setTypeface(FramesActivity.this.typeface);
+                        textSticker.setTextAlign(android.text.Layout.Alignment.ALIGN_CENTER);
                         // A custom style set in TextSettings takes precedence over the plain text
                         // color.
                         if (TextSettings.customStyle != null) {
-                            textSticker.a(TextSettings.customStyle);
+                            textSticker.setShader(TextSettings.customStyle);
                         } else {
-                            textSticker.a(TextSettings.textColor);
+                            textSticker.setTextColor(TextSettings.textColor);
                         }
-                        textSticker.b();
-                        stickerView.e(textSticker);
+                        textSticker.resizeText();
+                        stickerView.addSticker(textSticker);
                     }
 
                     @Override
@@ -810,7 +811,7 @@ public class FramesActivity extends AppCompatActivity {
                 saturationBar.setVisibility(View.GONE);
             }
             if (stickerView != null) {
-                stickerView.a(true);
+                stickerView.setLocked(true);
             }
             panelsShown = false;
         } catch (Exception e) {
@@ -1118,10 +1119,10 @@ public class FramesActivity extends AppCompatActivity {
                 TextSettings.textColor = color;
                 if (stickerView.getCurrentSticker() instanceof TextSticker) {
                     selectedTextSticker = (TextSticker) stickerView.getCurrentSticker();
-                    selectedTextSticker.a(TextSettings.textColor);
+                    selectedTextSticker.setTextColor(TextSettings.textColor);
                     TextSettings.customStyle = null;
-                    selectedTextSticker.a(TextSettings.customStyle);
-                    stickerView.c(selectedTextSticker);
+                    selectedTextSticker.setShader(TextSettings.customStyle);
+                    stickerView.replace(selectedTextSticker);
                     stickerView.invalidate();
                 }
             }

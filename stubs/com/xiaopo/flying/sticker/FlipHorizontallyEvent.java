@@ -3,7 +3,7 @@ package com.xiaopo.flying.sticker;
 
 import android.view.MotionEvent;
 
-public class e_2 implements StickerIconEvent {
+public class FlipHorizontallyEvent implements StickerIconEvent {
     public void onActionDown(StickerView view, MotionEvent event) {
     }
 
