@@ -1,22 +1,19 @@
-/*
- * Stand-in for the AdMob SDK (an ad service): a = onAdLoaded, b = onAdOpened, c = onAdClosed,
- * d = onAdLeftApplication.
- */
+/* Stand-in for the AdMob SDK (an ad service): what an ad's load and show report. */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the AdMob SDK (an ad service): a request; b = addTestDevice. */
+/* Stand-in for the AdMob SDK (an ad service): a request. */
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
@@ -11,7 +11,7 @@ public final class AdRequest {
             return this;
         }
 
-        public Builder b(String testDevice) {
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the AdMob SDK (an ad service): a banner that shows the word "Ad".
- * a = resume, b = pause, c = destroy.
- */
+/* Stand-in for the AdMob SDK (an ad service): a banner that shows the word "Ad". */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -31,7 +28,7 @@ public class AdView extends TextView {
     public void loadAd(AdRequest request) {
         AdLoads.answer(new Runnable() {
             public void run() {
-                listener.a();
+                listener.onAdLoaded();
             }
         }, new Runnable() {
             public void run() {
@@ -40,12 +37,12 @@ public class AdView extends TextView {
         });
     }
 
-    public void a() {
+    public void resume() {
     }
 
-    public void b() {
+    public void pause() {
     }
 
-    public void c() {
+    public void destroy() {
     }
 }

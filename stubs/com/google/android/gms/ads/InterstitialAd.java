@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AdMob SDK (an ad service): an interstitial that, shown, reports itself opened
- * and then closed. a = isLoaded, b = show.
+ * and then closed.
  */
 package com.google.android.gms.ads;
 
@@ -26,7 +26,7 @@ public final class InterstitialAd {
         AdLoads.answer(new Runnable() {
             public void run() {
                 loaded = true;
-                listener.a();
+                listener.onAdLoaded();
             }
         }, new Runnable() {
             public void run() {
@@ -35,13 +35,13 @@ public final class InterstitialAd {
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         loaded = false;
-        listener.b();
-        listener.c();
+        listener.onAdOpened();
+        listener.onAdClosed();
     }
 }

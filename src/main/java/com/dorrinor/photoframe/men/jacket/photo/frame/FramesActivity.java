@@ -1134,7 +1134,7 @@ public class FramesActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adMobBanner != null) {
-            adMobBanner.b();
+            adMobBanner.pause();
         }
 
         if (startAppAd != null)
@@ -1147,7 +1147,7 @@ public class FramesActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (adMobBanner != null) {
-            adMobBanner.a();
+            adMobBanner.resume();
         }
         if (startAppAd != null)
             startAppAd.onResume();
@@ -1156,7 +1156,7 @@ public class FramesActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adMobBanner != null) {
-            adMobBanner.c();
+            adMobBanner.destroy();
         }
         if (facebookBanner != null) {
             facebookBanner.b();
@@ -1182,23 +1182,23 @@ public class FramesActivity extends AppCompatActivity {
     public void loadAdMobBanner(final LinearLayout admobLayout) {
         admobLayout.removeAllViews();
         adMobBanner = new com.google.android.gms.ads.AdView(this);
-        adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.g);
+        adMobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         adMobBanner.setAdUnitId(admobBannerId);
         admobLayout.addView(adMobBanner);
         com.google.android.gms.ads.AdRequest adRequest;
         if (Global.useAdMobExtras)
             adRequest = new com.google.android.gms.ads.AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, Global.getAdMobExtras())
-                    .b(getResources().getString(R.string.a_TestDeviceID))
+                    .addTestDevice(getResources().getString(R.string.a_TestDeviceID))
                     .build();
         else
             adRequest = new com.google.android.gms.ads.AdRequest.Builder()
-                    .b(getResources().getString(R.string.a_TestDeviceID))
+                    .addTestDevice(getResources().getString(R.string.a_TestDeviceID))
                     .build();
         adMobBanner.loadAd(adRequest);
         adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
@@ -1210,15 +1210,15 @@ public class FramesActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
             }
         });
     }
@@ -1230,16 +1230,16 @@ public class FramesActivity extends AppCompatActivity {
         if (Global.useAdMobExtras)
             adRequest = new com.google.android.gms.ads.AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, Global.getAdMobExtras())
-                    .b(getResources().getString(R.string.a_TestDeviceID))
+                    .addTestDevice(getResources().getString(R.string.a_TestDeviceID))
                     .build();
         else
             adRequest = new com.google.android.gms.ads.AdRequest.Builder()
-                    .b(getResources().getString(R.string.a_TestDeviceID))
+                    .addTestDevice(getResources().getString(R.string.a_TestDeviceID))
                     .build();
         adMobInterstitial.loadAd(adRequest);
         adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
@@ -1255,16 +1255,16 @@ public class FramesActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 showPendingIntent();
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
             }
         });
     }
@@ -1491,8 +1491,8 @@ public class FramesActivity extends AppCompatActivity {
         if (Global.adConfig.shouldPauseAutoInterstitial())
             StartAppAd.disableAutoInterstitial();
         if (Global.getInstance().interstitialNetwork == 1 && Global.adConfig.isAdMobInterstitialEnabled() && Global.adConfig.isAdMobEnabled()) {
-            if (adMobInterstitial != null && adMobInterstitial.a())
-                adMobInterstitial.b();
+            if (adMobInterstitial != null && adMobInterstitial.isLoaded())
+                adMobInterstitial.show();
             else
                 showPendingIntent();
             Global.getInstance().interstitialNetwork = (Global.getInstance().interstitialNetwork == 1 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getInstance().interstitialNetwork);
@@ -1586,7 +1586,7 @@ public class FramesActivity extends AppCompatActivity {
                     progressDialog.show();
                 }
                 // A fresh load starts only when no network already has an interstitial ready.
-                if ((adMobInterstitial == null || !adMobInterstitial.a()) && ((facebookInterstitial == null || !facebookInterstitial.c())) && (startAppAd == null || !startAppAd.isReady()))
+                if ((adMobInterstitial == null || !adMobInterstitial.isLoaded()) && ((facebookInterstitial == null || !facebookInterstitial.c())) && (startAppAd == null || !startAppAd.isReady()))
                     loadInterstitial();
             } catch (Exception e) {
                 e.printStackTrace();
