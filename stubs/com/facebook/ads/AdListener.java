@@ -1,15 +1,12 @@
-/*
- * Stand-in for the Facebook Audience Network SDK (an ad service): a = onAdLoaded,
- * b = onAdClicked, c = onLoggingImpression.
- */
+/* Stand-in for the Facebook Audience Network SDK (an ad service): what an ad's load reports. */
 package com.facebook.ads;
 
 public interface AdListener {
     void onError(Ad ad, AdError adError);
 
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

@@ -1,8 +1,8 @@
-/* Stand-in for the Facebook Audience Network SDK (an ad service): c = BANNER_HEIGHT_50. */
+/* Stand-in for the Facebook Audience Network SDK (an ad service): banner sizes. */
 package com.facebook.ads;
 
 public final class AdSize {
-    public static final AdSize c = new AdSize();
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
 
     private AdSize() {
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook Audience Network SDK (an ad service): a banner that shows the word
- * "Ad". a = loadAd, b = destroy.
+ * "Ad".
  */
 package com.facebook.ads;
 
@@ -22,11 +22,11 @@ public class AdView extends TextView implements Ad {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         AdLoads.answer(new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.a(AdView.this);
+                    listener.onAdLoaded(AdView.this);
                 }
             }
         }, new Runnable() {
@@ -38,6 +38,6 @@ public class AdView extends TextView implements Ad {
         });
     }
 
-    public void b() {
+    public void destroy() {
     }
 }

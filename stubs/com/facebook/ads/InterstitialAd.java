@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook Audience Network SDK (an ad service): an interstitial that, shown,
- * reports itself displayed and then dismissed. a = loadAd, b = destroy, c = isAdLoaded, d = show.
+ * reports itself displayed and then dismissed.
  */
 package com.facebook.ads;
 
@@ -19,11 +19,11 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         AdLoads.answer(new Runnable() {
             public void run() {
                 loaded = true;
-                listener.a(InterstitialAd.this);
+                listener.onAdLoaded(InterstitialAd.this);
             }
         }, new Runnable() {
             public void run() {
@@ -32,18 +32,18 @@ public class InterstitialAd implements Ad {
         });
     }
 
-    public void b() {
+    public void destroy() {
         destroyed = true;
     }
 
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded && !destroyed;
     }
 
-    public boolean d() {
+    public boolean show() {
         loaded = false;
-        listener.d(this);
-        listener.e(this);
+        listener.onInterstitialDisplayed(this);
+        listener.onInterstitialDismissed(this);
         return true;
     }
 }

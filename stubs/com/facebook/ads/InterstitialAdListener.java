@@ -1,11 +1,11 @@
 /*
- * Stand-in for the Facebook Audience Network SDK (an ad service): d = onInterstitialDisplayed,
- * e = onInterstitialDismissed.
+ * Stand-in for the Facebook Audience Network SDK (an ad service): what an interstitial's show
+ * reports.
  */
 package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {
-    void d(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

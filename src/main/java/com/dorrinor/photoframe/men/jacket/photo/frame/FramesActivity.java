@@ -1159,11 +1159,11 @@ public class FramesActivity extends AppCompatActivity {
             adMobBanner.destroy();
         }
         if (facebookBanner != null) {
-            facebookBanner.b();
+            facebookBanner.destroy();
             facebookBanner = null;
         }
         if (facebookInterstitial != null) {
-            facebookInterstitial.b();
+            facebookInterstitial.destroy();
             facebookInterstitial = null;
         }
         if (fontHandler != null) {
@@ -1301,9 +1301,9 @@ public class FramesActivity extends AppCompatActivity {
 
     public void loadFacebookBanner(final LinearLayout adContainer) {
         adContainer.removeAllViews();
-        facebookBanner = new com.facebook.ads.AdView(FramesActivity.this, facebookBannerId, com.facebook.ads.AdSize.c);
+        facebookBanner = new com.facebook.ads.AdView(FramesActivity.this, facebookBannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
         adContainer.addView(facebookBanner);
-        facebookBanner.a();
+        facebookBanner.loadAd();
         facebookBanner.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
@@ -1312,17 +1312,17 @@ public class FramesActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
         });
@@ -1332,7 +1332,7 @@ public class FramesActivity extends AppCompatActivity {
         facebookInterstitial = new com.facebook.ads.InterstitialAd(FramesActivity.this, facebookInterstitialId);
         facebookInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
                 showPendingIntent();
             }
 
@@ -1347,26 +1347,26 @@ public class FramesActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
         });
-        facebookInterstitial.a();
+        facebookInterstitial.loadAd();
     }
 
     public void loadStartAppAd() {
@@ -1498,8 +1498,8 @@ public class FramesActivity extends AppCompatActivity {
             Global.getInstance().interstitialNetwork = (Global.getInstance().interstitialNetwork == 1 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getInstance().interstitialNetwork);
             Global.getInstance().interstitialNetwork = (Global.getInstance().interstitialNetwork == 1 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getInstance().interstitialNetwork);
         } else if (Global.getInstance().interstitialNetwork == 2 && Global.adConfig.isFacebookInterstitialEnabled() && Global.adConfig.isFacebookEnabled()) {
-            if (facebookInterstitial != null && facebookInterstitial.c())
-                facebookInterstitial.d();
+            if (facebookInterstitial != null && facebookInterstitial.isAdLoaded())
+                facebookInterstitial.show();
             else
                 showPendingIntent();
             Global.getInstance().interstitialNetwork = (Global.getInstance().interstitialNetwork == 2 && Global.adConfig.isStartAppInterstitialEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getInstance().interstitialNetwork);
@@ -1586,7 +1586,7 @@ public class FramesActivity extends AppCompatActivity {
                     progressDialog.show();
                 }
                 // A fresh load starts only when no network already has an interstitial ready.
-                if ((adMobInterstitial == null || !adMobInterstitial.isLoaded()) && ((facebookInterstitial == null || !facebookInterstitial.c())) && (startAppAd == null || !startAppAd.isReady()))
+                if ((adMobInterstitial == null || !adMobInterstitial.isLoaded()) && ((facebookInterstitial == null || !facebookInterstitial.isAdLoaded())) && (startAppAd == null || !startAppAd.isReady()))
                     loadInterstitial();
             } catch (Exception e) {
                 e.printStackTrace();
