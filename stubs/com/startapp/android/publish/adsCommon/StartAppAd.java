@@ -13,7 +13,7 @@ import adstandin.AdLoads;
 
 public class StartAppAd extends Ad {
     private static boolean autoInterstitial = true;
-    private boolean ready, paused;
+    private boolean ready;
 
     public enum AdMode {AUTOMATIC}
 
@@ -53,10 +53,8 @@ public class StartAppAd extends Ad {
     }
 
     public void onPause() {
-        paused = true;
     }
 
     public void onResume() {
-        paused = false;
     }
 }
