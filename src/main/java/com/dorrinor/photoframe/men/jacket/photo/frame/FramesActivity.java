@@ -168,7 +168,7 @@ public class FramesActivity extends AppCompatActivity {
             imageUtils = new ImageUtils();
             global = (Global) getApplicationContext();
             frameNames = imageUtils.listFileNames(Global.framesDir);
-            LinearLayout llAds = (LinearLayout) findViewById(R.id.llAds);
+            LinearLayout llAds = findViewById(R.id.llAds);
             // Ads are loaded only with a connection and a loaded ad config. The ad methods below
             // read Global.adConfig without a null check.
             if (connectionDetector.isConnected() && Global.adConfig != null) {
@@ -199,30 +199,30 @@ public class FramesActivity extends AppCompatActivity {
                 }
             });
             fontFamilies = getResources().getStringArray(R.array.family_names);
-            galleryImageLayout = (ViewGroup) findViewById(R.id.galleryImageLayout);
-            previewLayout = (FrameLayout) findViewById(R.id.camera_preview1);
-            frameImage = (ImageView) findViewById(R.id.imgFrames);
-            textColorButton = (ImageView) findViewById(R.id.btn_BackColor);
-            frameButton = (ImageView) findViewById(R.id.frame);
-            eraserButton = (ImageView) findViewById(R.id.effect_eraser);
-            flipButton = (ImageView) findViewById(R.id.flipImg);
-            textButton = (ImageView) findViewById(R.id.text);
-            saveButton = (ImageView) findViewById(R.id.save);
-            brightnessButton = (ImageView) findViewById(R.id.brightness);
-            sepiaButton = (ImageView) findViewById(R.id.sepia);
-            thresholdButton = (ImageView) findViewById(R.id.threshold);
-            saturationButton = (ImageView) findViewById(R.id.saturation);
-            brightnessSeekBar = (SeekBar) findViewById(R.id.sb_bright);
-            depthSeekBar = (SeekBar) findViewById(R.id.sb_depth);
-            intensitySeekBar = (SeekBar) findViewById(R.id.sb_intensity);
-            thresholdSeekBar = (SeekBar) findViewById(R.id.sb_threshold);
-            saturationSeekBar = (SeekBar) findViewById(R.id.sb_saturation);
-            brightnessBar = (LinearLayout) findViewById(R.id.topBar_Brightness);
-            sepiaBar = (LinearLayout) findViewById(R.id.topBar_Sepia);
-            thresholdBar = (LinearLayout) findViewById(R.id.topBar_Threshold);
-            saturationBar = (LinearLayout) findViewById(R.id.topBar_Saturation);
-            mainBottomBar = (LinearLayout) findViewById(R.id.bottombar_Main);
-            moreEffectsBar = (LinearLayout) findViewById(R.id.bottombar_MoreEffects);
+            galleryImageLayout = findViewById(R.id.galleryImageLayout);
+            previewLayout = findViewById(R.id.camera_preview1);
+            frameImage = findViewById(R.id.imgFrames);
+            textColorButton = findViewById(R.id.btn_BackColor);
+            frameButton = findViewById(R.id.frame);
+            eraserButton = findViewById(R.id.effect_eraser);
+            flipButton = findViewById(R.id.flipImg);
+            textButton = findViewById(R.id.text);
+            saveButton = findViewById(R.id.save);
+            brightnessButton = findViewById(R.id.brightness);
+            sepiaButton = findViewById(R.id.sepia);
+            thresholdButton = findViewById(R.id.threshold);
+            saturationButton = findViewById(R.id.saturation);
+            brightnessSeekBar = findViewById(R.id.sb_bright);
+            depthSeekBar = findViewById(R.id.sb_depth);
+            intensitySeekBar = findViewById(R.id.sb_intensity);
+            thresholdSeekBar = findViewById(R.id.sb_threshold);
+            saturationSeekBar = findViewById(R.id.sb_saturation);
+            brightnessBar = findViewById(R.id.topBar_Brightness);
+            sepiaBar = findViewById(R.id.topBar_Sepia);
+            thresholdBar = findViewById(R.id.topBar_Threshold);
+            saturationBar = findViewById(R.id.topBar_Saturation);
+            mainBottomBar = findViewById(R.id.bottombar_Main);
+            moreEffectsBar = findViewById(R.id.bottombar_MoreEffects);
 
             findViewById(R.id.btnShow).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -353,7 +353,7 @@ public class FramesActivity extends AppCompatActivity {
             photoView = new EditorImageView(this, photo);
             previewLayout.addView(photoView);
             originalPhoto = photo;
-            framesGallery = (Gallery) findViewById(R.id.myGallery);
+            framesGallery = findViewById(R.id.myGallery);
             framesGallery.setAdapter(new GalleryAdapter(this));
             framesGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @SuppressWarnings("deprecation")
