@@ -338,10 +338,10 @@ public class FramesActivity extends AppCompatActivity {
                     panelsShown = true;
                 }
             });
-            Intent intent_extras = getIntent();
+            Intent launchIntent = getIntent();
             // The launching intent must carry "index_photo" and "pic".
-            photoIndex = intent_extras.getExtras().getInt("index_photo");
-            photoPath = intent_extras.getExtras().getString("pic");
+            photoIndex = launchIntent.getExtras().getInt("index_photo");
+            photoPath = launchIntent.getExtras().getString("pic");
             photo = loadPhoto(photoPath);
             global = (Global) getApplicationContext();
             // Global keeps the photo and its size. The erase result, request 6, reads them back.
@@ -490,7 +490,7 @@ public class FramesActivity extends AppCompatActivity {
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                     // Progress maps linearly onto the saturation multiplier: 0 gives 0.0, the
                     // default 50 gives 1.0, and 100 gives 2.0.
-                    startEffectTask((float) (2.0 * (i / 100.0) + 0.0));
+                    startEffectTask((float) (2.0 * (i / 100.0)));
                 }
 
                 @Override
@@ -726,7 +726,7 @@ public class FramesActivity extends AppCompatActivity {
                     stickerText = data.getStringExtra("text");
                     // The returned index selects an entry of family_names. The sticker is added
                     // only after loadFonts has fetched that family.
-                    TextSettings.fontIndex = Integer.parseInt(data.getExtras().getInt("textTypeface") + "");
+                    TextSettings.fontIndex = data.getExtras().getInt("textTypeface");
                     fontFamily = fontFamilies[TextSettings.fontIndex];
                     TextSettings.textColor = data.getExtras().getInt("textColor");
                     loadFonts();
@@ -767,12 +767,12 @@ public class FramesActivity extends AppCompatActivity {
                     Bitmap erasedImage = global.getPhoto();
                     // The edited bitmap is redrawn onto a canvas of the size recorded in global.
                     // Any part outside that size is cut off.
-                    Bitmap storeimage = Bitmap.createBitmap(photoWidth, photoHeight, erasedImage.getConfig()); // create final bitmap image
-                    Canvas finalbitmap = new Canvas(storeimage);
-                    finalbitmap.drawBitmap(erasedImage, 0, 0, null); // draw bitmap
+                    Bitmap finalImage = Bitmap.createBitmap(photoWidth, photoHeight, erasedImage.getConfig()); // create final bitmap image
+                    Canvas canvas = new Canvas(finalImage);
+                    canvas.drawBitmap(erasedImage, 0, 0, null); // draw bitmap
 
                     Matrix matrix = new Matrix();
-                    photo = Bitmap.createBitmap(storeimage, 0, 0, storeimage.getWidth(), storeimage.getHeight(), matrix, true);
+                    photo = Bitmap.createBitmap(finalImage, 0, 0, finalImage.getWidth(), finalImage.getHeight(), matrix, true);
                     reloadEffectInputs();
                     EditorImageView.setBitmap(photo);
 
@@ -821,8 +821,8 @@ public class FramesActivity extends AppCompatActivity {
     }
 
 
-    public Bitmap loadPhoto(String str) {
-        File f = new File(str);
+    public Bitmap loadPhoto(String path) {
+        File f = new File(path);
         // Pick a sample size from the file size to keep the decoded bitmap small
         long length = folderSize(f) / 10000;
         int size = 1;
@@ -846,12 +846,12 @@ public class FramesActivity extends AppCompatActivity {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = size;
-        Bitmap bitmap = BitmapFactory.decodeFile(str, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         decodedBitmap = bitmap;
-        Bitmap bitmap2;
+        Bitmap rotatedBitmap;
         ExifInterface exif = null;
         try {
-            exif = new ExifInterface(str);
+            exif = new ExifInterface(path);
         } catch (IOException e) {
 
             e.printStackTrace();
@@ -865,22 +865,22 @@ public class FramesActivity extends AppCompatActivity {
         Matrix matrix = new Matrix();
         if (orientation == 3) {
             matrix.postRotate(180);
-            bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+            rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         } else {
             if (orientation == 6) {
                 matrix.postRotate(90);
-                bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+                rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
             } else {
                 if (orientation == 8) {
                     matrix.postRotate(270);
-                    bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+                    rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
                 } else {
                     matrix.postRotate(0);
-                    bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+                    rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
                 }
             }
         }
-        return bitmap2;
+        return rotatedBitmap;
     }
 
 
@@ -918,11 +918,11 @@ public class FramesActivity extends AppCompatActivity {
      * The first decode reads only the bounds so a sample size can be chosen. The second decode
      * uses that size to get a small bitmap.
      */
-    public Bitmap loadPhotoRotated(String str) {
-        Bitmap bitmap = null;
+    public Bitmap loadPhotoRotated(String path) {
+        Bitmap bitmap;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
+        BitmapFactory.decodeFile(path, options);
         int reqWidth = 30;
         int reqHeight = 30;
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
@@ -930,9 +930,9 @@ public class FramesActivity extends AppCompatActivity {
         options.inPurgeable = true;
         options.inInputShareable = true;
         options.inJustDecodeBounds = false;
-        bitmap = BitmapFactory.decodeFile(str, options);
+        bitmap = BitmapFactory.decodeFile(path, options);
         try {
-            ExifInterface exif = new ExifInterface(str);
+            ExifInterface exif = new ExifInterface(path);
             int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
             Matrix matrix = new Matrix();
@@ -943,8 +943,7 @@ public class FramesActivity extends AppCompatActivity {
             } else if (orientation == 8) {
                 matrix.postRotate(270);
             }
-            Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            bitmap = rotatedBitmap;
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             rotatedWidth = bitmap.getWidth();
             rotatedHeight = bitmap.getHeight();
             // These statics are set only when the EXIF read succeeds. After an IOException they
@@ -989,21 +988,21 @@ public class FramesActivity extends AppCompatActivity {
         try {
             Date date = new Date();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-            String cur_date = format.format(date);
+            String currentDate = format.format(date);
 
             String root = Environment.getExternalStorageDirectory() + getResources().getString(R.string.app_file_path);
 
-            String fname = cur_date + ".png";
+            String fileName = currentDate + ".png";
             new File(root).mkdirs();
 
-            String finalPath = root + "/" + fname;
+            String finalPath = root + "/" + fileName;
             out = new FileOutputStream(finalPath);
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
 
-            File s = new File(finalPath);
+            File imageFile = new File(finalPath);
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            final Uri contentUri = Uri.fromFile(s);
+            final Uri contentUri = Uri.fromFile(imageFile);
             mediaScanIntent.setData(contentUri);
             sendBroadcast(mediaScanIntent);
             Intent intent = new Intent(getApplicationContext(), ShareActivity.class);
@@ -1072,8 +1071,8 @@ public class FramesActivity extends AppCompatActivity {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Thumbnails decode at 1/8 of each side, so a 1600x2400 frame becomes 200x300.
             options.inSampleSize = 8;
-            Bitmap bitmaps = BitmapFactory.decodeFile(Global.framesDir + "/" + frameNames[position], options);
-            imageView.setImageBitmap(bitmaps);
+            Bitmap thumbnail = BitmapFactory.decodeFile(Global.framesDir + "/" + frameNames[position], options);
+            imageView.setImageBitmap(thumbnail);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(new Gallery.LayoutParams(180, 150));
             imageView.setPadding(5, 5, 5, 5);
@@ -1430,18 +1429,18 @@ public class FramesActivity extends AppCompatActivity {
                         // Ad ids are looked up by the resource name plus this class's simple name,
                         // so each screen can have its own ids. An empty or missing id loads no
                         // banner.
-                        AdIdEntry get_admob = Global.adIdStore.findAdId(getResources().getString(R.string.admob_banner) + tag);
-                        if (get_admob != null && !get_admob.getId().equalsIgnoreCase("")) {
-                            admobBannerId = get_admob.getId();
+                        AdIdEntry adMobIdEntry = Global.adIdStore.findAdId(getResources().getString(R.string.admob_banner) + tag);
+                        if (adMobIdEntry != null && !adMobIdEntry.getId().equalsIgnoreCase("")) {
+                            admobBannerId = adMobIdEntry.getId();
                             loadAdMobBanner(adContainer);
                         }
                         Global.getInstance().bannerNetwork = (Global.getInstance().bannerNetwork == 1 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled() ? 2 : Global.getInstance().bannerNetwork);
                         Global.getInstance().bannerNetwork = (Global.getInstance().bannerNetwork == 1 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getInstance().bannerNetwork);
 
                     } else if (Global.getInstance().bannerNetwork == 2 && Global.adConfig.isFacebookBannerEnabled() && Global.adConfig.isFacebookEnabled()) {
-                        AdIdEntry get_fb = Global.adIdStore.findAdId(getResources().getString(R.string.fb_banner) + tag);
-                        if (get_fb != null && !get_fb.getId().equalsIgnoreCase("")) {
-                            facebookBannerId = get_fb.getId();
+                        AdIdEntry facebookIdEntry = Global.adIdStore.findAdId(getResources().getString(R.string.fb_banner) + tag);
+                        if (facebookIdEntry != null && !facebookIdEntry.getId().equalsIgnoreCase("")) {
+                            facebookBannerId = facebookIdEntry.getId();
                             loadFacebookBanner(adContainer);
                         }
                         Global.getInstance().bannerNetwork = (Global.getInstance().bannerNetwork == 2 && Global.adConfig.isStartAppBannerEnabled() && Global.adConfig.isStartAppEnabled() ? 3 : Global.getInstance().bannerNetwork);
@@ -1462,15 +1461,15 @@ public class FramesActivity extends AppCompatActivity {
 
     public void loadInterstitial() {
         if (Global.adConfig.isAdMobInterstitialEnabled() && Global.getInstance().interstitialNetwork == 1 && Global.adConfig.isAdMobEnabled()) {
-            AdIdEntry get_admob = Global.adIdStore.findAdId(getResources().getString(R.string.admob_inter) + tag);
-            if (get_admob != null && !get_admob.getId().equalsIgnoreCase("")) {
-                admobInterstitialId = get_admob.getId();
+            AdIdEntry adMobIdEntry = Global.adIdStore.findAdId(getResources().getString(R.string.admob_inter) + tag);
+            if (adMobIdEntry != null && !adMobIdEntry.getId().equalsIgnoreCase("")) {
+                admobInterstitialId = adMobIdEntry.getId();
                 loadAdMobInterstitial();
             }
         } else if (Global.adConfig.isFacebookInterstitialEnabled() && Global.getInstance().interstitialNetwork == 2 && Global.adConfig.isFacebookEnabled()) {
-            AdIdEntry get_fb = Global.adIdStore.findAdId(getResources().getString(R.string.fb_inter) + tag);
-            if (get_fb != null && !get_fb.getId().equalsIgnoreCase("")) {
-                facebookInterstitialId = get_fb.getId();
+            AdIdEntry facebookIdEntry = Global.adIdStore.findAdId(getResources().getString(R.string.fb_inter) + tag);
+            if (facebookIdEntry != null && !facebookIdEntry.getId().equalsIgnoreCase("")) {
+                facebookInterstitialId = facebookIdEntry.getId();
                 loadFacebookInterstitial();
             }
         } else if (Global.adConfig.isStartAppInterstitialEnabled() && Global.getInstance().interstitialNetwork == 3 && Global.adConfig.isStartAppEnabled()) {
@@ -1545,10 +1544,10 @@ public class FramesActivity extends AppCompatActivity {
      * The intent is stored first, so any of the ad callbacks can launch it later. If no
      * interstitial network is enabled, or there is no connection, it is launched at once.
      */
-    public void launchWithAds(Intent intent, int i, boolean exit) {
+    public void launchWithAds(Intent intent, int requestCode, boolean exit) {
         try {
             pendingIntent = intent;
-            pendingRequestCode = i;
+            pendingRequestCode = requestCode;
             finishAfterLaunch = exit;
             if (connectionDetector.isConnected()) {
                 if ((Global.adConfig.isFacebookEnabled() && Global.adConfig.isFacebookInterstitialEnabled()) || (Global.adConfig.isStartAppEnabled() && Global.adConfig.isStartAppInterstitialEnabled()) || (Global.adConfig.isAdMobEnabled() && Global.adConfig.isAdMobInterstitialEnabled())) {
